@@ -1,0 +1,16 @@
+package tools.mitra.mobile.sdk.data.repository
+
+import tools.mitra.mobile.sdk.data.storage.runtime.SessionStorage
+import tools.mitra.mobile.sdk.domain.repository.InitializationRepository
+
+class InitializationRepositoryImpl(
+    private val sessionStorage: SessionStorage
+) : InitializationRepository {
+
+    /**
+     * Only records the URL in session storage.
+     */
+    override fun setBaseUrl(url: String) {
+        sessionStorage.setBaseUrl(url)
+    }
+}

@@ -1,0 +1,6 @@
+package tools.mitra.mobile.sdk.data.storage.room
+
+/**
+ * Defines no schema migrations.
+ */
+object Migrations

@@ -1,0 +1,16 @@
+package tools.mitra.mobile.sdk.data.storage.room.device.entity
+
+import androidx.room.Embedded
+import androidx.room.Relation
+
+/**
+ * Holds one model and all devices with a matching model_id; the list may be empty.
+ */
+internal data class DeviceModelWithDevices(
+    @Embedded val device: DeviceModelEntity,
+    @Relation(
+        parentColumn = DeviceModelEntity.COLUMN_ID,
+        entityColumn = DeviceEntity.COLUMN_MODEL_ID,
+    )
+    val deviceModel: List<DeviceEntity>,
+)

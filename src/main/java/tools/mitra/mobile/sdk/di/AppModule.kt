@@ -1,0 +1,11 @@
+package tools.mitra.mobile.sdk.di
+
+/**
+ * An implementing object supplies each member once, even where these interfaces share MitraModule.
+ */
+interface AppModule : ApiModule,
+    AppContextModule,
+    DataModule,
+    PresentationModule,
+    DomainModule,
+    BluetoothModule

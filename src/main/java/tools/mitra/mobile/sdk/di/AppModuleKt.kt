@@ -1,0 +1,22 @@
+package tools.mitra.mobile.sdk.di
+
+/**
+ * Each interface is forwarded to the module passed in; a member declared by two modules would need
+ * an explicit override here.
+ */
+fun AppModule(
+    appContextModule: AppContextModule,
+    domainModule: DomainModule,
+    dataModule: DataModule,
+    presentationModule: PresentationModule,
+    apiModule: ApiModule,
+    bluetoothModule: BluetoothModule,
+): AppModule = object :
+    AppModule,
+    AppContextModule by appContextModule,
+    DomainModule by domainModule,
+    DataModule by dataModule,
+    PresentationModule by presentationModule,
+    ApiModule by apiModule,
+    BluetoothModule by bluetoothModule {
+}
