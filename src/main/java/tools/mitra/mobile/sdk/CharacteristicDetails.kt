@@ -3,9 +3,9 @@ package tools.mitra.mobile.sdk
 import tools.mitra.mobile.sdk.domain.model.measurement.CharacteristicUuid
 
 /**
- * Private constructor: only this class itself can call it.
+ * Internal constructor: only the SDK itself builds it, from the server's characteristic list.
  */
-data class CharacteristicDetails private constructor(
+data class CharacteristicDetails internal constructor(
     val name: String,
     val uuid: CharacteristicUuid
 )

@@ -15,7 +15,7 @@ import tools.mitra.mobile.sdk.data.storage.runtime.SessionStorage
  * Network dependencies. The auth service and client also exist without the token authenticator, so
  * a token refresh never runs through the authenticator that started it.
  */
-interface ApiModule : MitraModule {
+internal interface ApiModule : MitraModule {
     val authApiService: AuthApiService
     val authApiServiceWithoutTokenAuthenticator: AuthApiService
 

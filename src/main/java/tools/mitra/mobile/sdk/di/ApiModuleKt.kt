@@ -21,7 +21,7 @@ import tools.mitra.mobile.sdk.data.storage.runtime.SessionStorageImpl
  * Every member is lazy. Each is built on first access and then shared by all users of this module
  * object. appContext comes from the delegated AppContextModule.
  */
-fun ApiModule(
+internal fun ApiModule(
     appContextModule: AppContextModule,
 ): ApiModule = object : ApiModule, AppContextModule by appContextModule {
 

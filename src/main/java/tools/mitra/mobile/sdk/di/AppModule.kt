@@ -3,7 +3,7 @@ package tools.mitra.mobile.sdk.di
 /**
  * An implementing object supplies each member once, even where these interfaces share MitraModule.
  */
-interface AppModule : ApiModule,
+internal interface AppModule : ApiModule,
     AppContextModule,
     DataModule,
     PresentationModule,

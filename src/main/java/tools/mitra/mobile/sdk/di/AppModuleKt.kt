@@ -4,7 +4,7 @@ package tools.mitra.mobile.sdk.di
  * Each interface is forwarded to the module passed in; a member declared by two modules would need
  * an explicit override here.
  */
-fun AppModule(
+internal fun AppModule(
     appContextModule: AppContextModule,
     domainModule: DomainModule,
     dataModule: DataModule,

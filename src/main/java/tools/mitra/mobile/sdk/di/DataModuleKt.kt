@@ -24,7 +24,7 @@ import tools.mitra.mobile.sdk.domain.repository.MeasurementRepository
  * Each lazy property is created once, on first access, with Kotlin's default synchronized
  * initialization, so concurrent callers share one instance.
  */
-fun DataModule(
+internal fun DataModule(
     appContextModule: AppContextModule,
     apiModule: ApiModule,
     bluetoothModule: BluetoothModule
@@ -64,13 +64,13 @@ fun DataModule(
 
     override val deviceRepository: DeviceRepository by lazy {
         DeviceRepositoryImpl(
-            apiService = deviceApiService,
+            api = deviceApiService,
             deviceDao = database.deviceDao()
         )
     }
 
     override val licenseRepository: LicenseRepository by lazy {
-        LicenseRepositoryImpl(apiService = deviceApiService)
+        LicenseRepositoryImpl(api = deviceApiService)
     }
 
     override val bluetoothRepository: BluetoothRepository by lazy {
@@ -85,7 +85,7 @@ fun DataModule(
     override val measurementRepository: MeasurementRepository by lazy {
         MeasurementRepositoryImpl(
             context = appContext,
-            measurementApi = measurementApiService,
+            api = measurementApiService,
             dateTimeManager = dateTimeManager,
             measurementDao = measurementDao,
         )

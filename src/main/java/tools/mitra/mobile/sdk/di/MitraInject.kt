@@ -6,5 +6,5 @@ package tools.mitra.mobile.sdk.di
  * The initializer runs with AppModule as receiver. Java callers reach this through class
  * MitraDIKt.
  */
-fun <T> mitraInject(initializer: AppModule.() -> T): MitraInjector<T> =
+internal fun <T> mitraInject(initializer: AppModule.() -> T): MitraInjector<T> =
     MitraInjector(initializer)

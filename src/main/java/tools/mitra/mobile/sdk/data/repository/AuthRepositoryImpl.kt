@@ -5,7 +5,7 @@ import tools.mitra.mobile.sdk.data.network.api.authentificator.getCurrentTimeInS
 import tools.mitra.mobile.sdk.data.storage.encrypted_shared_prefs.EncryptedSharedPreferencesManager
 import tools.mitra.mobile.sdk.domain.repository.AuthRepository
 
-class AuthRepositoryImpl(
+internal class AuthRepositoryImpl(
     private val api: AuthApiService,
     private val eSharedPrefs: EncryptedSharedPreferencesManager
 ) : AuthRepository {

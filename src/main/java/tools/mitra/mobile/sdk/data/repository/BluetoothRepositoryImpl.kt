@@ -23,7 +23,7 @@ import tools.mitra.mobile.sdk.domain.model.measurement.GattMeasurement
 import tools.mitra.mobile.sdk.domain.model.measurement.ReadCharacteristicResult
 import tools.mitra.mobile.sdk.domain.repository.BluetoothRepository
 import tools.mitra.mobile.sdk.domain.usecase.bluetooth.callback.OnScanDevicesCallback
-import tools.mitra.mobile.sdk.util.GattAttributes
+import tools.mitra.mobile.sdk.domain.usecase.GattAttributes
 
 /**
  * Permission lint is suppressed, so no permission checks happen here. Connection state lives in
@@ -44,7 +44,7 @@ internal class BluetoothRepositoryImpl(
         return bluetoothDataSource.characteristicsFlow.map { characteristic ->
             GattParser.parse(
                 GattMeasurement(
-                    characteristicUid = characteristic.characteristicUid,
+                    characteristicUuid = characteristic.characteristicUid,
                     value = characteristic.value,
                 )
             )
@@ -160,10 +160,10 @@ internal class BluetoothRepositoryImpl(
         BluetoothStateManager.bluetoothGatt = null
     }
 
-    override fun readCharacteristic(characteristicUuid: CharacteristicUuid): Boolean {
+    override fun readCharacteristic(characteristicUuid: String): Boolean {
         val bluetoothGatt = BluetoothStateManager.bluetoothGatt
         if (bluetoothGatt != null) {
-            val gattCharacteristic = getCharacteristicByUuid(characteristicUuid)
+            val gattCharacteristic = getCharacteristicByUuid(CharacteristicUuid(characteristicUuid))
             bluetoothGatt.setCharacteristicNotification(
                 gattCharacteristic,
                 true
@@ -180,11 +180,11 @@ internal class BluetoothRepositoryImpl(
     }
 
     override fun setCharacteristicNotification(
-        characteristicUuid: CharacteristicUuid,
+        characteristicUuid: String,
         enabled: Boolean,
     ) {
         BluetoothStateManager.bluetoothGatt?.let { bluetoothGatt ->
-            val gattCharacteristic = getCharacteristicByUuid(characteristicUuid)
+            val gattCharacteristic = getCharacteristicByUuid(CharacteristicUuid(characteristicUuid))
                 ?: return@let null
 
             Log.d("BLETest", "setCharacteristicNotification enabled: $enabled")
@@ -215,13 +215,13 @@ internal class BluetoothRepositoryImpl(
                     )
                     characteristicSubscribeDescriptor.value =
                         BluetoothGattDescriptor.ENABLE_INDICATION_VALUE
+                    // The deferred is stored before the write is issued, so the next call waits
+                    // on it and an answer that comes at once still completes it. Characteristics
+                    // with no mapped descriptor leave the previous value in place.
+                    BluetoothStateManager.subscribeToCharacteristicMutex = CompletableDeferred()
                     bluetoothGatt.writeDescriptor(
                         characteristicSubscribeDescriptor
                     )
-                    // The deferred is stored only after a write is issued, so the next call waits
-                    // on it. Characteristics with no mapped descriptor leave the previous value in
-                    // place.
-                    BluetoothStateManager.subscribeToCharacteristicMutex = CompletableDeferred()
                 }
             }
         } ?: Log.w(TAG, "BluetoothAdapter not initialized")

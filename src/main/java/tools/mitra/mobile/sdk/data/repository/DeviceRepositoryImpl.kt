@@ -17,7 +17,7 @@ import tools.mitra.mobile.sdk.domain.model.device.RegisterDeviceSdkRequest
 import tools.mitra.mobile.sdk.domain.repository.DeviceRepository
 import tools.mitra.mobile.sdk.util.MitraModelNotFoundException
 
-class DeviceRepositoryImpl(
+internal class DeviceRepositoryImpl(
     private val api: DeviceApiService,
     private val deviceDao: DeviceDao
 ) : DeviceRepository {
@@ -28,7 +28,7 @@ class DeviceRepositoryImpl(
             description = request.description,
             manufacturer = request.manufacturer,
             type = request.type?.code,
-            isSdkCompatible = request.isSdkCompatible,
+            sdkCompatible = request.isSdkCompatible,
         )
         // Replaces the whole local model table, so a filtered fetch drops every stored model that
         // did not match the filter.
@@ -67,7 +67,7 @@ class DeviceRepositoryImpl(
             deviceDao.insertDevice(
                 deviceSdkDto.toEntity(
                     deviceMacAddress = deviceMacAddress,
-                    deviceModelId = deviceModel.modelId
+                    modelId = deviceModel.modelId
                 )
             )
         } else {
@@ -103,8 +103,8 @@ class DeviceRepositoryImpl(
     override suspend fun fetchDeviceModelDetailed(id: String) {
         val deviceModel = api.getDeviceModelDetailed(id)
         deviceDao.updateDeviceModel(
-            id = id,
-            gattChars = deviceModel.sdkSettings?.gattChars?.filterNotNull() ?: listOf()
+            modelId = id,
+            characteristicDetails = deviceModel.sdkSettings?.gattChars?.filterNotNull() ?: listOf()
         )
     }
 

@@ -3,7 +3,7 @@ package tools.mitra.mobile.sdk.data.repository
 import tools.mitra.mobile.sdk.data.storage.runtime.SessionStorage
 import tools.mitra.mobile.sdk.domain.repository.InitializationRepository
 
-class InitializationRepositoryImpl(
+internal class InitializationRepositoryImpl(
     private val sessionStorage: SessionStorage
 ) : InitializationRepository {
 
@@ -11,6 +11,6 @@ class InitializationRepositoryImpl(
      * Only records the URL in session storage.
      */
     override fun setBaseUrl(url: String) {
-        sessionStorage.setBaseUrl(url)
+        sessionStorage.baseUrl = url
     }
 }

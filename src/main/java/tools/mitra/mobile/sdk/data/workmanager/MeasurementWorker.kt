@@ -27,8 +27,8 @@ internal class MeasurementWorker(context: Context, workerParameters: WorkerParam
                 .forEach { entry ->
                     val deviceId = entry.key
                     api.sendMeasurements(
-                        deviceId = deviceId,
-                        body = entry.value
+                        id = deviceId,
+                        measurement = entry.value
                             .map { it.mapToDto { timeStamp -> dateTimeManager.convertTimeStampToDateTime(timeStamp) } }
                             .let(::MeasurementWrapperDto)
                     )

@@ -9,7 +9,7 @@ import tools.mitra.mobile.sdk.domain.model.measurement.CharacteristicUuid
  * @property value The value of the characteristic.
  * @property status The status of the characteristic.
  */
-internal data class GattCharacteristic(
+data class GattCharacteristic(
     val characteristicUid: CharacteristicUuid,
     val value: ByteArray,
     val status: Int,

@@ -18,7 +18,7 @@ interface DeviceRepository {
     /**
      * clientId is nullable. FetchDeviceSdkInfoUseCase passes null to both fetch and get.
      */
-    suspend fun getDeviceSdk(deviceMacAddress: String, clientId: String?): DeviceSdk?
+    suspend fun getDeviceSdk(deviceMacAddress: String, clientId: String?): DeviceSdk
     suspend fun getDevicesSdk(): List<DeviceSdk>
     suspend fun registerDeviceSdk(request: RegisterDeviceSdkRequest)
     suspend fun getDeviceLicenses(id: String): List<DeviceLicense>

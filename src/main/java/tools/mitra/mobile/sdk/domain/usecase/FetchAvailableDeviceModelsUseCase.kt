@@ -7,6 +7,6 @@ class FetchAvailableDeviceModelsUseCase(private val deviceRepository: DeviceRepo
     suspend operator fun invoke() {
         // Returns nothing. Read the models through GetAvailableDeviceModelsUseCase after this
         // completes.
-        deviceRepository.fetchDeviceModels(DeviceModelsRequestDto(empty = true))
+        deviceRepository.fetchDeviceModels(DeviceModelsRequestDto(isSdkCompatible = true))
     }
 }

@@ -1,18 +1,25 @@
 package tools.mitra.mobile.sdk.domain.usecase
 
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.first
-import tools.mitra.mobile.sdk.domain.model.measurement.CharacteristicUuid
 import tools.mitra.mobile.sdk.domain.repository.BluetoothRepository
 
 class GetDeviceCharacteristic(
     private val bluetoothRepository: BluetoothRepository,
 ) {
 
-    suspend operator fun invoke(characteristicUuid: String): String {
-        bluetoothRepository.readCharacteristic(CharacteristicUuid(characteristicUuid))
+    suspend operator fun invoke(characteristicUuid: String): String = coroutineScope {
+        // The listener subscribes before the read is issued, so an answer that comes at once is
+        // not lost.
+        val read = async(start = CoroutineStart.UNDISPATCHED) {
+            bluetoothRepository.listenCharacteristics().first()
+        }
+        bluetoothRepository.readCharacteristic(characteristicUuid)
         // Takes the first item of the first emitted list after the read; an empty list makes
         // first() throw.
-        return bluetoothRepository.listenCharacteristics().first().first().valueString
+        read.await().first().valueString
     }
 
 }

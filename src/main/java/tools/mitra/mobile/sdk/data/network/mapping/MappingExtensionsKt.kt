@@ -24,7 +24,7 @@ import java.util.UUID
 
 fun DeviceSdkDto.toDeviceSdk(): DeviceSdk {
     return DeviceSdk(
-        id = deviceId,
+        deviceId = deviceId,
         name = name.orEmpty(),
         description = description.orEmpty(),
         comment = comment.orEmpty(),
@@ -67,7 +67,7 @@ fun DeviceSdkDto.toEntity(deviceMacAddress: String, modelId: String): DeviceEnti
  */
 fun DeviceEntity.toDeviceSdk(deviceModelEntity: DeviceModelEntity): DeviceSdk =
     DeviceSdk(
-        id = id,
+        deviceId = id,
         name = name,
         description = description,
         comment = comment,
@@ -86,7 +86,7 @@ fun DeviceEntity.toDeviceSdk(deviceModelEntity: DeviceModelEntity): DeviceSdk =
                 description = deviceModelEntity.typeDescription,
             ),
             isSdkCompatible = deviceModelEntity.isSdkCompatible,
-            characteristicUUIDs = deviceModelEntity.characteristicDetails.toCharacteristicsDetailsList(),
+            characteristicDetails = deviceModelEntity.characteristicDetails.toCharacteristicsDetailsList(),
         ),
     )
 
@@ -104,7 +104,7 @@ fun DeviceModelEntity.toDeviceModel(): DeviceModel {
             description = typeDescription,
         ),
         isSdkCompatible = isSdkCompatible,
-        characteristicUUIDs = characteristicDetails.toCharacteristicsDetailsList(),
+        characteristicDetails = characteristicDetails.toCharacteristicsDetailsList(),
     )
 }
 
@@ -115,7 +115,7 @@ fun List<DeviceModelEntity>.toDomain(): List<DeviceModel> {
 /**
  * Throws NullPointerException when modelId is null, so a model without an id never reaches the
  * domain. Other null strings become empty, a null isSdkCompatible becomes false, and
- * characteristicUUIDs always starts empty.
+ * characteristicDetails always starts empty.
  */
 fun DeviceModelDto.toDomain(): DeviceModel {
     return DeviceModel(
@@ -131,7 +131,7 @@ fun DeviceModelDto.toDomain(): DeviceModel {
             description = type?.description.orEmpty(),
         ),
         isSdkCompatible = isSdkCompatible ?: false,
-        characteristicUUIDs = listOf(),
+        characteristicDetails = listOf(),
     )
 }
 

@@ -11,7 +11,7 @@ package tools.mitra.mobile.sdk.domain.model.device
  * @property firmware firmware version
  * @property deviceModel device model
  */
-internal class DeviceSdk(
+class DeviceSdk(
     val deviceId: String,
     val name: String,
     val description: String,

@@ -9,7 +9,7 @@ package tools.mitra.mobile.sdk.domain.model.device
  * @property modelId model id
  * @property firmware firmware version
  */
-internal data class RegisterDeviceSdkRequest(
+data class RegisterDeviceSdkRequest(
     val name: String,
     val description: String,
     val macAddress: String,

@@ -5,5 +5,6 @@ package tools.mitra.mobile.sdk.domain.model.measurement
  */
 class GattMeasurement(
     val characteristicUuid: CharacteristicUuid,
-    val value: ByteArray
+    val value: ByteArray,
+    val status: Int? = null,
 )

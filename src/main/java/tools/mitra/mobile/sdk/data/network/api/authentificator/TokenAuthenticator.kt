@@ -20,11 +20,6 @@ internal class TokenAuthenticator(
      */
     override fun authenticate(route: Route?, response: Response): Request = runBlocking {
 
-        val refreshToken = eSharedPref.readAuthRefreshToken()
-        val newTokenResponse =
-            authApi.refresh(refreshToken)
-
-
         // Creation time is stored in whole seconds, so this sum is compared against seconds.
         val refreshTokenExpirationDate = eSharedPref.readAuthRefreshTokenCreationTime() +
                 eSharedPref.readAuthRefreshTokenLifetime()
@@ -33,6 +28,10 @@ internal class TokenAuthenticator(
             // Throwing ends the call with this exception instead of retrying it.
             throw MitraAuthorizationException()
         }
+
+        val refreshToken = eSharedPref.readAuthRefreshToken()
+        val newTokenResponse =
+            authApi.refresh(refreshToken)
 
         eSharedPref.writeAuthAccessToken(newTokenResponse.accessToken)
         eSharedPref.writeAuthRefreshToken(newTokenResponse.refreshToken)

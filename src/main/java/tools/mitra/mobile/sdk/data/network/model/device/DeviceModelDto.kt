@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * must track whether they appeared.
  */
 @JsonClass(generateAdapter = true)
-internal data class DeviceModelDto(
+data class DeviceModelDto(
     @Json(name = "modelId")
     val modelId: String?,
     @Json(name = "name")

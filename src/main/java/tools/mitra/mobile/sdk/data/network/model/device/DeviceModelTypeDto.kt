@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * null.
  */
 @JsonClass(generateAdapter = true)
-internal class DeviceModelTypeDto(
+class DeviceModelTypeDto(
     @Json(name = "code")
     val code: String?,
     @Json(name = "name")

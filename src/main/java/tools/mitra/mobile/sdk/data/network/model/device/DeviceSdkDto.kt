@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * deviceId and deviceModel are declared non-null, while every other field may be null.
  */
 @JsonClass(generateAdapter = true)
-internal class DeviceSdkDto(
+class DeviceSdkDto(
     @Json(name = "deviceId")
     val deviceId: String,
     @Json(name = "name")

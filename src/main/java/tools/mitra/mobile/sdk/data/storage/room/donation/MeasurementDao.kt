@@ -10,7 +10,7 @@ import tools.mitra.mobile.sdk.data.storage.room.donation.entities.MeasurementEnt
 import tools.mitra.mobile.sdk.data.storage.room.donation.entities.UnsentMeasurementEntity
 
 @Dao
-internal abstract class MeasurementDao {
+abstract class MeasurementDao {
 
     /**
      * A row with an existing id replaces the stored row.

@@ -8,7 +8,7 @@ import tools.mitra.mobile.sdk.domain.model.device.RegisterDeviceSdkRequest
  * No parameter has a default, so the adapter requires all five keys.
  */
 @JsonClass(generateAdapter = true)
-internal class RegisterDeviceSdkRequestDto(
+class RegisterDeviceSdkRequestDto(
     val name: String,
     val description: String,
     val macAddress: String,

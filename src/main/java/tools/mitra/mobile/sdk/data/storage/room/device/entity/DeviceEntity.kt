@@ -38,7 +38,7 @@ import androidx.room.PrimaryKey
  * Every row must point to an existing model row: an insert whose modelId has no matching model
  * fails the foreign key, and deleting a model also deletes its devices.
  */
-internal data class DeviceEntity(
+data class DeviceEntity(
     @PrimaryKey
     @ColumnInfo(name = COLUMN_ID)
     val id: String,

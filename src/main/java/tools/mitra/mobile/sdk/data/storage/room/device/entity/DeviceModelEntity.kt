@@ -11,7 +11,7 @@ import tools.mitra.mobile.sdk.data.network.model.device.GattCharacteristicDto
  * Использует [List] из [GattCharacteristicDto] для хранения характеристик модели.
  */
 @Entity(tableName = DeviceModelEntity.TABLE_NAME)
-internal data class DeviceModelEntity(
+data class DeviceModelEntity(
     @PrimaryKey
     @ColumnInfo(name = COLUMN_ID)
     val modelId: String,

@@ -6,7 +6,7 @@ import androidx.room.Relation
 /**
  * Holds one model and all devices with a matching model_id; the list may be empty.
  */
-internal data class DeviceModelWithDevices(
+data class DeviceModelWithDevices(
     @Embedded val device: DeviceModelEntity,
     @Relation(
         parentColumn = DeviceModelEntity.COLUMN_ID,

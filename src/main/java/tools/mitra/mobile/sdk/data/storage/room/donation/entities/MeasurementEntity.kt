@@ -9,7 +9,7 @@ import tools.mitra.mobile.sdk.domain.model.measurement.MeasureType
  * One row per id. The DAO orders rows by the measurement_timestamp column.
  */
 @Entity(tableName = MeasurementEntity.TABLE_NAME)
-internal class MeasurementEntity(
+class MeasurementEntity(
     @PrimaryKey
     @ColumnInfo(name = COLUMN_ID)
     val id: String,

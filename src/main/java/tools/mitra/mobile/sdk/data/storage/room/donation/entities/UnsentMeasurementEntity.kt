@@ -10,7 +10,7 @@ import tools.mitra.mobile.sdk.domain.model.measurement.MeasureType
  * them for their device.
  */
 @Entity(tableName = UnsentMeasurementEntity.TABLE_NAME)
-internal class UnsentMeasurementEntity(
+class UnsentMeasurementEntity(
     @PrimaryKey
     @ColumnInfo(name = COLUMN_ID)
     val id: String,
