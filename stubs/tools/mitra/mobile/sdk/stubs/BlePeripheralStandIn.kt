@@ -40,7 +40,7 @@ class BlePeripheralStandIn(
     /** The GATT connections the SDK opened to this device, newest last. */
     val gatts: List<BluetoothGatt> get() = shadowOf(device).bluetoothGatts
 
-    /** Advertises once to every running scan. */
+    /** Advertises: every scan started from now on finds the device. */
     fun advertise() {
         shadowOf(adapter.bluetoothLeScanner).addScanResult(ScanResult(device, null, -50, 0L))
     }

@@ -39,3 +39,33 @@ internal fun <T : Any> eventually(timeoutMillis: Long = 10_000, block: () -> T?)
         Thread.sleep(20)
     }
 }
+
+internal const val MONITOR_ADDRESS = "AA:BB:CC:DD:EE:01"
+
+/** Blood pressure packet: flags with pulse rate present, 120/80 mmHg, mean 93, pulse 72. */
+internal val BLOOD_PRESSURE_PACKET = byteArrayOf(0x04, 0x78, 0x00, 0x50, 0x00, 0x5D, 0x00, 0x48, 0x00)
+
+internal fun application(): android.app.Application = org.robolectric.RuntimeEnvironment.getApplication()
+
+/** What the device manager logged, message and error, once it has logged anything. */
+internal fun deviceManagerLog(): String = eventually {
+    org.robolectric.shadows.ShadowLog.getLogsForTag("DEVICE_MANAGER")
+        .firstOrNull()?.let { "${it.msg} ${it.throwable}" }
+}
+
+internal class RecordingCallbacks :
+    tools.mitra.mobile.sdk.domain.usecase.bluetooth.callback.CharacteristicCallback,
+    tools.mitra.mobile.sdk.domain.usecase.bluetooth.callback.OnScanDevicesCallback {
+    val measurements = java.util.concurrent.CopyOnWriteArrayList<tools.mitra.mobile.sdk.domain.model.measurement.Measurement>()
+    val scanned = java.util.concurrent.CopyOnWriteArrayList<Any?>()
+    val deviceIds = java.util.concurrent.CopyOnWriteArrayList<String>()
+
+    override fun onCharacteristicRead(measurements: List<tools.mitra.mobile.sdk.domain.model.measurement.Measurement>) {
+        this.measurements += measurements
+    }
+    override fun onScanResult(callbackType: Int, result: Any?) {
+        scanned += result
+    }
+    override fun onBatchScanResults(results: List<Any?>?) = Unit
+    override fun onScanFailed(errorCode: Int) = Unit
+}
