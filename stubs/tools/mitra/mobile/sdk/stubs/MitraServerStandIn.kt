@@ -3,7 +3,8 @@
  * that serves the endpoints of AuthApiService, DeviceApiService and MeasurementApi with the JSON
  * shapes of their DTOs, and keeps everything in memory. It checks the one user it is given, issues
  * random tokens with lifetimes, answers 401 to a missing, unknown or stale bearer token, serves the
- * device models it is given, stores devices and records the usages it receives. Its licence
+ * device models it is given, stores devices and records the usages it receives for the devices it
+ * knows. Its licence
  * endpoints always refuse (403): a licence server stand-in never grants.
  */
 package tools.mitra.mobile.sdk.stubs
@@ -144,8 +145,12 @@ class MitraServerStandIn(
                 val deviceId = path.split('/')[4]
                 @Suppress("UNCHECKED_CAST")
                 val received = (json.fromJson(body) as Map<String, Any?>)["Usages"] as List<Any?>
-                usages.getOrPut(deviceId) { mutableListOf() }.addAll(received)
-                reply(exchange, 200, null)
+                if (devices.values.none { it.deviceId == deviceId }) {
+                    reply(exchange, 404, mapOf("error" to "Unknown device"))
+                } else {
+                    usages.getOrPut(deviceId) { mutableListOf() }.addAll(received)
+                    reply(exchange, 200, null)
+                }
             }
             else -> reply(exchange, 404, null)
         }

@@ -69,3 +69,13 @@ internal class RecordingCallbacks :
     override fun onBatchScanResults(results: List<Any?>?) = Unit
     override fun onScanFailed(errorCode: Int) = Unit
 }
+
+internal const val KNOWN_DEVICE_ID = "device-7"
+
+/** The server stand-in with the monitor already registered as KNOWN_DEVICE_ID. */
+internal fun startServerKnowingTheMonitor(): MitraServerStandIn = startServer().apply {
+    addDevice(MitraServerStandIn.Device(KNOWN_DEVICE_ID, "BP-Monitor", "", MONITOR_ADDRESS, "1.0.0", "model-bp"))
+}
+
+internal fun measurement(type: tools.mitra.mobile.sdk.domain.model.measurement.MeasureType, value: String, timeStamp: Long) =
+    tools.mitra.mobile.sdk.domain.model.measurement.Measurement(java.util.UUID.randomUUID(), type, value, timeStamp)

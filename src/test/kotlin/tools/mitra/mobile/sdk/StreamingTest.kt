@@ -1,0 +1,45 @@
+package tools.mitra.mobile.sdk
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import tools.mitra.mobile.sdk.di.MitraDI
+import tools.mitra.mobile.sdk.domain.model.measurement.MeasureType
+import tools.mitra.mobile.sdk.presentation.managers.device.DeviceManagerImpl
+import tools.mitra.mobile.sdk.stubs.BlePeripheralStandIn
+
+@RunWith(RobolectricTestRunner::class)
+class StreamingTest {
+
+    @Test
+    fun aBloodPressureNotificationReachesTheCallbackTheServerAndRoom() {
+        val server = startServerKnowingTheMonitor()
+        initMitra(server)
+        BlePeripheralStandIn.enableBluetooth(application())
+        val monitor = BlePeripheralStandIn(application(), "BP-Monitor", MONITOR_ADDRESS)
+        assertTrue(Mitra.connect(MONITOR_ADDRESS, RecordingCallbacks()) {})
+        monitor.acceptConnection()
+        deviceManagerLog() // the flow stopped at the licence check
+        val callbacks = RecordingCallbacks()
+        val manager = MitraDI.appModule.deviceManager as DeviceManagerImpl
+
+        val streaming = CoroutineScope(Dispatchers.IO).launch {
+            manager.listenMeasurements(KNOWN_DEVICE_ID, "model-bp", callbacks)
+        }
+        eventually { MitraDI.appModule.bluetoothDataSource.characteristicsFlow.subscriptionCount.value.takeIf { it > 0 } }
+        monitor.notifyBloodPressure(BLOOD_PRESSURE_PACKET)
+
+        val expected = listOf(MeasureType.BLOOD_PRESSURE_SYSSTOLIC, MeasureType.BLOOD_PRESSURE_DIASTOLIC, MeasureType.PULSE_RATE)
+        assertEquals(expected, eventually { callbacks.measurements.takeIf { it.size == 3 } }.map { it.measureType })
+        assertEquals(3, server.usages(KNOWN_DEVICE_ID).size)
+        val stored = onIo { MitraDI.appModule.measurementDao.getMeasurements(KNOWN_DEVICE_ID, 10) }
+        assertEquals(setOf("120.0", "80.0", "72.0"), stored.map { it.value }.toSet())
+        streaming.cancel()
+        server.stop()
+    }
+}
