@@ -7,27 +7,21 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import tools.mitra.mobile.sdk.stubs.BlePeripheralStandIn
-import tools.mitra.mobile.sdk.stubs.MitraServerStandIn
 
 @RunWith(RobolectricTestRunner::class)
 class ConnectKnownDeviceTest {
 
     @Test
     fun aKnownDeviceGivesItsIdAndTheLicenceRefusalStopsTheFlowBeforeNotifications() {
-        val server = startServer()
-        server.addDevice(MitraServerStandIn.Device("device-7", "BP-Monitor", "", MONITOR_ADDRESS, "1.0.0", "model-bp"))
+        val server = startServerKnowingTheMonitor()
         initMitra(server)
-        BlePeripheralStandIn.enableBluetooth(application())
-        val monitor = BlePeripheralStandIn(application(), "BP-Monitor", MONITOR_ADDRESS)
         val callbacks = RecordingCallbacks()
 
-        assertTrue(Mitra.connect(MONITOR_ADDRESS, callbacks) { callbacks.deviceIds += it })
-        monitor.acceptConnection()
+        val monitor = connectPeripheral(callbacks)
 
         assertTrue(deviceManagerLog().contains("HTTP 403"))
-        assertEquals(listOf("device-7"), callbacks.deviceIds)
-        assertTrue(server.requests.any { it.startsWith("GET /api/license/device/device-7") })
+        assertEquals(listOf(KNOWN_DEVICE_ID), callbacks.deviceIds)
+        assertTrue(server.requests.any { it.startsWith("GET /api/license/device/$KNOWN_DEVICE_ID") })
         assertNull(shadowOf(monitor.gatts.last()).latestWrittenBytes)
         server.stop()
     }

@@ -5,7 +5,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import tools.mitra.mobile.sdk.stubs.BlePeripheralStandIn
 
 @RunWith(RobolectricTestRunner::class)
 class ConnectUnknownModelTest {
@@ -14,12 +13,9 @@ class ConnectUnknownModelTest {
     fun aDeviceOfNoKnownModelLogsModelNotFoundAndGivesNoId() {
         val server = startServer()
         initMitra(server)
-        BlePeripheralStandIn.enableBluetooth(application())
-        val scale = BlePeripheralStandIn(application(), "Mystery-Scale", MONITOR_ADDRESS)
         val callbacks = RecordingCallbacks()
 
-        assertTrue(Mitra.connect(MONITOR_ADDRESS, callbacks) { callbacks.deviceIds += it })
-        scale.acceptConnection()
+        connectPeripheral(callbacks, name = "Mystery-Scale")
 
         assertTrue(deviceManagerLog().contains("MitraModelNotFoundException"))
         assertEquals(emptyList<String>(), callbacks.deviceIds)

@@ -8,17 +8,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import tools.mitra.mobile.sdk.data.bluetooth.BluetoothStateManager
-import tools.mitra.mobile.sdk.stubs.BlePeripheralStandIn
 
 @RunWith(RobolectricTestRunner::class)
 class DisconnectTest {
 
     @Test
     fun disconnectDisconnectsTheGatt() {
-        BlePeripheralStandIn.enableBluetooth(application())
-        val monitor = BlePeripheralStandIn(application(), "BP-Monitor", MONITOR_ADDRESS)
-        assertTrue(Mitra.connect(MONITOR_ADDRESS, RecordingCallbacks()) {})
-        monitor.acceptConnection()
+        val monitor = connectPeripheral(RecordingCallbacks())
         assertTrue(shadowOf(monitor.gatts.last()).isConnected)
 
         Mitra.disconnect()

@@ -4,14 +4,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import tools.mitra.mobile.sdk.di.MitraDI
 import tools.mitra.mobile.sdk.domain.model.measurement.MeasureType
 import tools.mitra.mobile.sdk.presentation.managers.device.DeviceManagerImpl
-import tools.mitra.mobile.sdk.stubs.BlePeripheralStandIn
 
 @RunWith(RobolectricTestRunner::class)
 class StreamingTest {
@@ -20,10 +18,7 @@ class StreamingTest {
     fun aBloodPressureNotificationReachesTheCallbackTheServerAndRoom() {
         val server = startServerKnowingTheMonitor()
         initMitra(server)
-        BlePeripheralStandIn.enableBluetooth(application())
-        val monitor = BlePeripheralStandIn(application(), "BP-Monitor", MONITOR_ADDRESS)
-        assertTrue(Mitra.connect(MONITOR_ADDRESS, RecordingCallbacks()) {})
-        monitor.acceptConnection()
+        val monitor = connectPeripheral(RecordingCallbacks())
         deviceManagerLog() // the flow stopped at the licence check
         val callbacks = RecordingCallbacks()
         val manager = MitraDI.appModule.deviceManager as DeviceManagerImpl

@@ -90,7 +90,7 @@ internal class BluetoothDataSourceImpl : BluetoothDataSource {
                     // order.
                     scope.launch { characteristicsFlow.emit(GattCharacteristic(uuid, value, status)) }
                     // Parsing here is used only for the log line.
-                    Log.d(LOG_TAG, "onCharacteristicRead ${GattParser.parse(GattMeasurement(uuid, value, null))}")
+                    Log.d(LOG_TAG, "onCharacteristicRead ${GattParser.parse(GattMeasurement(uuid, value))}")
                 }
                 super.onCharacteristicRead(gatt, characteristic, status)
             }
@@ -101,7 +101,7 @@ internal class BluetoothDataSourceImpl : BluetoothDataSource {
                     Log.d(LOG_TAG, "onCharacteristicRead received: ${characteristic.uuid}")
                     val uuid = CharacteristicUuid(characteristic.uuid.toString())
                     scope.launch { characteristicsFlow.emit(GattCharacteristic(uuid, value, status)) }
-                    Log.d(LOG_TAG, "onCharacteristicRead ${GattParser.parse(GattMeasurement(uuid, value, null))}")
+                    Log.d(LOG_TAG, "onCharacteristicRead ${GattParser.parse(GattMeasurement(uuid, value))}")
                 }
             }
 

@@ -5,6 +5,5 @@ package tools.mitra.mobile.sdk.domain.model.measurement
  */
 class GattMeasurement(
     val characteristicUuid: CharacteristicUuid,
-    val value: ByteArray,
-    val status: Int? = null,
+    val value: ByteArray
 )
