@@ -69,7 +69,7 @@ internal interface DomainModule : MitraModule {
 }
 
 /**
- * Delegates the three parent interfaces to the given instances, so authRepository,
+ * Delegates the three modules it builds on to the given instances, so authRepository,
  * deviceRepository and the other repositories used below resolve to whatever those modules return.
  * MitraModule has no members, so it needs no delegate here.
  */
