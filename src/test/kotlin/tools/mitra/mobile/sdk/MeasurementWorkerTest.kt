@@ -21,9 +21,11 @@ class MeasurementWorkerTest {
     /** Saves the rows as unsent, lets WorkManager run the queued worker, and gives its state. */
     private fun saveUnsentAndRunWorker(deviceId: String): WorkInfo.State {
         val measurements = listOf(measurement(MeasureType.PULSE_RATE, "70.0", 1_700_000_000_000))
-        onIo { MitraDI.appModule.sendUnsentMeasurementUseCase(deviceId, measurements) }
         val workManager = WorkManager.getInstance(application())
-        val work = workManager.getWorkInfosByTag(MeasurementWorker::class.java.name).get().first { !it.state.isFinished }
+        val queued = { workManager.getWorkInfosByTag(MeasurementWorker::class.java.name).get() }
+        val earlier = queued().map { it.id }
+        onIo { MitraDI.appModule.sendUnsentMeasurementUseCase(deviceId, measurements) }
+        val work = queued().single { it.id !in earlier }
         val driver = WorkManagerTestInitHelper.getTestDriver(application())!!
         driver.setAllConstraintsMet(work.id)
         driver.setInitialDelayMet(work.id)
