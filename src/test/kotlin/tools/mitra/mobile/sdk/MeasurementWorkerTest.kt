@@ -32,7 +32,8 @@ class MeasurementWorkerTest {
         // The coroutine worker finishes on its own threads and reports through the main looper.
         return eventually {
             shadowOf(Looper.getMainLooper()).idle()
-            workManager.getWorkInfoById(work.id).get()!!.state.takeIf { it != WorkInfo.State.RUNNING }
+            val info = workManager.getWorkInfoById(work.id).get()!!
+            info.state.takeIf { it.isFinished || (it == WorkInfo.State.ENQUEUED && info.runAttemptCount > 0) }
         }
     }
 

@@ -1,5 +1,6 @@
 package tools.mitra.mobile.sdk
 
+import androidx.work.WorkManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -7,6 +8,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import tools.mitra.mobile.sdk.data.workmanager.MeasurementWorker
 import tools.mitra.mobile.sdk.di.MitraDI
 import tools.mitra.mobile.sdk.domain.model.measurement.MeasureType
 import tools.mitra.mobile.sdk.presentation.managers.device.DeviceManagerImpl
@@ -15,7 +17,7 @@ import tools.mitra.mobile.sdk.presentation.managers.device.DeviceManagerImpl
 class StreamingTest {
 
     @Test
-    fun aBloodPressureNotificationReachesTheCallbackTheServerAndRoom() {
+    fun aBloodPressureNotificationReachesTheCallbackTheServerAndRoomOrWaitsAsUnsent() {
         val server = startServerKnowingTheMonitor()
         initMitra(server)
         val monitor = connectPeripheral(RecordingCallbacks())
@@ -34,7 +36,16 @@ class StreamingTest {
         assertEquals(3, server.usages(KNOWN_DEVICE_ID).size)
         val stored = onIo { MitraDI.appModule.measurementDao.getMeasurements(KNOWN_DEVICE_ID, 10) }
         assertEquals(setOf("120.0", "80.0", "72.0"), stored.map { it.value }.toSet())
-        streaming.cancel()
+
+        // When sending fails, the measurements still reach the callback and wait as unsent rows
+        // for the worker.
         server.stop()
+        monitor.notifyBloodPressure(BLOOD_PRESSURE_PACKET)
+
+        eventually { callbacks.measurements.takeIf { it.size == 6 } }
+        assertEquals(3, onIo { MitraDI.appModule.measurementDao.getUnsentMeasurements() }.size)
+        val queued = WorkManager.getInstance(application()).getWorkInfosByTag(MeasurementWorker::class.java.name).get()
+        assertEquals(1, queued.size)
+        streaming.cancel()
     }
 }
