@@ -4,14 +4,12 @@ import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 
 /**
- * Property delegate that resolves MitraDI.appModule when first read and keeps what the initializer
- * returned from then on.
+ * Property delegate that runs the initializer on MitraDI.appModule at every read and keeps nothing,
+ * so each read gets what the module gives then.
  */
 internal class MitraInjector<T>(
     private val initializer: AppModule.() -> T,
 ) : ReadOnlyProperty<Any?, T> {
 
-    private val value: T by lazy { MitraDI.appModule.initializer() }
-
-    override fun getValue(thisRef: Any?, property: KProperty<*>): T = value
+    override fun getValue(thisRef: Any?, property: KProperty<*>): T = MitraDI.appModule.initializer()
 }

@@ -5,6 +5,7 @@ import java.net.HttpURLConnection.HTTP_NOT_FOUND
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
 import retrofit2.HttpException
@@ -58,9 +59,10 @@ internal class DeviceManagerImpl(
 ) : DeviceManager {
 
     /**
-     * Failures inside launched coroutines are only logged; they never reach the caller.
+     * Failures inside launched coroutines are only logged; they never reach the caller, nor cancel
+     * the scope for the next call.
      */
-    private val scope = CoroutineScope(Dispatchers.IO + CoroutineExceptionHandler { _, exception ->
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO + CoroutineExceptionHandler { _, exception ->
         Log.e(LOG_TAG, exception.message.orEmpty(), exception)
     })
 
