@@ -50,15 +50,16 @@ internal fun initMitra(server: MitraServerStandIn) {
     InitializationLock.await(InitializationLock.State.DEVICE_SYNCED)
 }
 
-/** Turns Bluetooth on and connects through Mitra to a peripheral at MONITOR_ADDRESS, which accepts. */
+/** Turns Bluetooth on and connects through Mitra to a peripheral at address, which accepts. */
 internal fun connectPeripheral(
     callbacks: RecordingCallbacks,
     name: String = "BP-Monitor",
     firmware: String = "1.0.0",
+    address: String = MONITOR_ADDRESS,
 ): BlePeripheralStandIn {
     BlePeripheralStandIn.enableBluetooth(application())
-    val peripheral = BlePeripheralStandIn(application(), name, MONITOR_ADDRESS, firmware)
-    assertTrue(Mitra.connect(MONITOR_ADDRESS, callbacks) { callbacks.deviceIds += it })
+    val peripheral = BlePeripheralStandIn(application(), name, address, firmware)
+    assertTrue(Mitra.connect(address, callbacks) { callbacks.deviceIds += it })
     peripheral.acceptConnection()
     return peripheral
 }
