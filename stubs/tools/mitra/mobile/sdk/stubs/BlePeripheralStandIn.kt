@@ -1,8 +1,9 @@
 /*
  * Stand-in for a BLE blood pressure monitor, set up on Robolectric's Bluetooth shadows (the device
  * itself is not rebuilt): a named device that scans, answers GATT connections with a Generic Access
- * service (Device Name), a Device Information service (Firmware Revision) and a Blood Pressure
- * service whose 0x2A35 characteristic has its 0x2902 descriptor, and sends notifications.
+ * service (Device Name), a Device Information service (Firmware Revision) when it has a firmware,
+ * and a Blood Pressure service whose 0x2A35 characteristic has its 0x2902 descriptor, and sends
+ * notifications.
  */
 package tools.mitra.mobile.sdk.stubs
 
@@ -25,7 +26,7 @@ class BlePeripheralStandIn(
     private val context: Context,
     val name: String,
     val address: String,
-    private val firmware: String = "1.0.0",
+    private val firmware: String? = "1.0.0",
 ) {
     val adapter: BluetoothAdapter = context.getSystemService(BluetoothManager::class.java)!!.adapter
     val device: BluetoothDevice = adapter.getRemoteDevice(address)
@@ -57,9 +58,9 @@ class BlePeripheralStandIn(
         shadowOf(gatt).gattCallback.onCharacteristicChanged(gatt, characteristic, packet)
     }
 
-    private fun services(): List<BluetoothGattService> = listOf(
+    private fun services(): List<BluetoothGattService> = listOfNotNull(
         service(GENERIC_ACCESS_SERVICE, readable(DEVICE_NAME, name)),
-        service(DEVICE_INFORMATION_SERVICE, readable(FIRMWARE_REVISION, firmware)),
+        firmware?.let { service(DEVICE_INFORMATION_SERVICE, readable(FIRMWARE_REVISION, it)) },
         service(
             BLOOD_PRESSURE_SERVICE,
             BluetoothGattCharacteristic(BLOOD_PRESSURE_MEASUREMENT, PROPERTY_INDICATE, 0).apply {

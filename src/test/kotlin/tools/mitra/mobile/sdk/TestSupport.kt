@@ -54,7 +54,7 @@ internal fun initMitra(server: MitraServerStandIn) {
 internal fun connectPeripheral(
     callbacks: RecordingCallbacks,
     name: String = "BP-Monitor",
-    firmware: String = "1.0.0",
+    firmware: String? = "1.0.0",
     address: String = MONITOR_ADDRESS,
 ): BlePeripheralStandIn {
     BlePeripheralStandIn.enableBluetooth(application())

@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothProfile
 import android.util.Log
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -23,9 +24,9 @@ internal class BluetoothDataSourceImpl : BluetoothDataSource {
 
     /**
      * Failures inside launched emissions are only logged. They never reach the GATT callback
-     * thread.
+     * thread. One emission runs at a time, in the order the callbacks launched them.
      */
-    private val scope: CoroutineScope = CoroutineScope(Dispatchers.IO + CoroutineExceptionHandler { _, throwable ->
+    private val scope: CoroutineScope = CoroutineScope(Dispatchers.IO.limitedParallelism(1) + CoroutineExceptionHandler { _, throwable ->
         Log.e(LOG_TAG, throwable.message ?: "")
     })
 
@@ -61,6 +62,7 @@ internal class BluetoothDataSourceImpl : BluetoothDataSource {
                     }
                     BluetoothProfile.STATE_DISCONNECTED -> {
                         BluetoothStateManager.connectionState = BluetoothStateManager.State.STATE_DISCONNECTED
+                        BluetoothStateManager.onServiceDiscovered = CompletableDeferred()
                         Log.i(LOG_TAG, "Disconnected from GATT server.")
                     }
                 }
@@ -86,8 +88,6 @@ internal class BluetoothDataSourceImpl : BluetoothDataSource {
                     val uuid = CharacteristicUuid(characteristic?.uuid.toString())
                     // A null value throws on the callback thread.
                     val value = characteristic?.value ?: error("No value for characteristic available")
-                    // Each emission runs in its own coroutine, so emissions can arrive out of
-                    // order.
                     scope.launch { characteristicsFlow.emit(GattCharacteristic(uuid, value, status)) }
                     // Parsing here is used only for the log line.
                     Log.d(LOG_TAG, "onCharacteristicRead ${GattParser.parse(GattMeasurement(uuid, value))}")
@@ -110,6 +110,15 @@ internal class BluetoothDataSourceImpl : BluetoothDataSource {
                 // Completes whether or not the write succeeded. If no subscription is pending,
                 // this does nothing.
                 BluetoothStateManager.subscribeToCharacteristicMutex?.complete(Unit)
+            }
+
+            /**
+             * Older platforms call this overload, with the value set on the characteristic, and
+             * newer ones call the ByteArray overload below.
+             */
+            @Deprecated("Deprecated in Java")
+            override fun onCharacteristicChanged(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic) {
+                onCharacteristicChanged(gatt, characteristic, characteristic.value)
             }
 
             override fun onCharacteristicChanged(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic,

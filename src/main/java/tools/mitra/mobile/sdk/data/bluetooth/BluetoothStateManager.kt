@@ -12,9 +12,10 @@ internal object BluetoothStateManager {
     }
 
     /**
-     * This is a val, so once it completes, later completions have no effect.
+     * Completed when the services of the current connection are discovered, and replaced when it
+     * drops, so the next connection's lookups wait for its own discovery.
      */
-    val onServiceDiscovered = CompletableDeferred<Unit>()
+    var onServiceDiscovered = CompletableDeferred<Unit>()
 
     var subscribeToCharacteristicMutex: CompletableDeferred<Unit>? = null
 

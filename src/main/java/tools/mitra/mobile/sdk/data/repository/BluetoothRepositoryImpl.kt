@@ -164,10 +164,7 @@ internal class BluetoothRepositoryImpl(
         val bluetoothGatt = BluetoothStateManager.bluetoothGatt
         if (bluetoothGatt != null) {
             val gattCharacteristic = getCharacteristicByUuid(CharacteristicUuid(characteristicUuid))
-            bluetoothGatt.setCharacteristicNotification(
-                gattCharacteristic,
-                true
-            )
+            gattCharacteristic?.let { bluetoothGatt.setCharacteristicNotification(it, true) }
             // Returns true when the read was issued. The value of readCharacteristic itself is
             // ignored.
             gattCharacteristic?.let {
@@ -213,8 +210,11 @@ internal class BluetoothRepositoryImpl(
                     val characteristicSubscribeDescriptor = gattCharacteristic.getDescriptor(
                         UUID.fromString(it)
                     )
-                    characteristicSubscribeDescriptor.value =
+                    characteristicSubscribeDescriptor.value = if (enabled) {
                         BluetoothGattDescriptor.ENABLE_INDICATION_VALUE
+                    } else {
+                        BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE
+                    }
                     // The deferred is stored before the write is issued, so the next call waits
                     // on it and an answer that comes at once still completes it. Characteristics
                     // with no mapped descriptor leave the previous value in place.

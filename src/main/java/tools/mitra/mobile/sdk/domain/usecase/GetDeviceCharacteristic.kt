@@ -16,7 +16,8 @@ class GetDeviceCharacteristic(
         val read = async(start = CoroutineStart.UNDISPATCHED) {
             bluetoothRepository.listenCharacteristics().first()
         }
-        bluetoothRepository.readCharacteristic(characteristicUuid)
+        // A read that was not issued gets no answer, so it ends here instead of waiting for one.
+        check(bluetoothRepository.readCharacteristic(characteristicUuid)) { "Characteristic $characteristicUuid was not read" }
         // Takes the first item of the first emitted list after the read; an empty list makes
         // first() throw.
         read.await().first().valueString
