@@ -56,6 +56,9 @@ class MitraServerStandIn(
 
     val baseUrl: String get() = "http://127.0.0.1:${server.address.port}"
 
+    /** Runs with the device id when usages arrive, before the answer goes back. */
+    var onUsages: (deviceId: String) -> Unit = {}
+
     fun addModel(model: Model) = synchronized(this) { models += model }
 
     fun addDevice(device: Device) = synchronized(this) { devices[device.macAddress] = device }
@@ -149,6 +152,7 @@ class MitraServerStandIn(
                     reply(exchange, 404, mapOf("error" to "Unknown device"))
                 } else {
                     usages.getOrPut(deviceId) { mutableListOf() }.addAll(received)
+                    onUsages(deviceId)
                     reply(exchange, 200, null)
                 }
             }

@@ -15,6 +15,8 @@ class KnownDevicesTest {
         val server = startServerKnowingTheMonitor()
         initMitra(server)
         onIo { MitraDI.appModule.fetchDeviceSdkInfoUseCase(MONITOR_ADDRESS) }
+        // Fetching the models again keeps the devices stored with them.
+        onIo { MitraDI.appModule.fetchAvailableDeviceModelsUseCase() }
         var devices: List<DeviceSdk>? = null
 
         MitraDI.appModule.deviceManager.getDevices({ devices = it }, { throw it })

@@ -11,6 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import tools.mitra.mobile.sdk.data.network.mapping.mapToUnsentEntity
 import tools.mitra.mobile.sdk.data.workmanager.MeasurementWorker
 import tools.mitra.mobile.sdk.di.MitraDI
 import tools.mitra.mobile.sdk.domain.model.measurement.MeasureType
@@ -46,10 +47,16 @@ class MeasurementWorkerTest {
         )
         val server = startServerKnowingTheMonitor()
         initMitra(server)
+        // A row stored while the send is in flight was not sent: it stays for the next run.
+        val late = measurement(MeasureType.PULSE_RATE, "71.0", 1_700_000_060_000).mapToUnsentEntity(KNOWN_DEVICE_ID)
+        server.onUsages = {
+            server.onUsages = {}
+            MitraDI.appModule.measurementDao.insertUnsentMeasurements(listOf(late))
+        }
 
         assertEquals(WorkInfo.State.SUCCEEDED, saveUnsentAndRunWorker(KNOWN_DEVICE_ID))
         assertEquals(1, server.usages(KNOWN_DEVICE_ID).size)
-        assertEquals(emptyList<String>(), unsentDevices())
+        assertEquals(listOf(KNOWN_DEVICE_ID), unsentDevices())
 
         // The server answers 404 for a device it doesn't know: the rows stay for a retry.
         assertEquals(WorkInfo.State.ENQUEUED, saveUnsentAndRunWorker("unknown-device"))

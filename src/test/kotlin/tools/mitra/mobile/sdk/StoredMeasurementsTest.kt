@@ -1,5 +1,6 @@
 package tools.mitra.mobile.sdk
 
+import kotlinx.coroutines.flow.first
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,5 +31,6 @@ class StoredMeasurementsTest {
 
         assertEquals(listOf(newest, middle), read("monitor", 2))
         assertEquals(emptyList<Measurement>(), read("unknown", 5))
+        assertEquals(listOf(newest, middle, oldest), onIo { MitraDI.appModule.listenCachedMeasurementsUseCase("monitor").first() })
     }
 }

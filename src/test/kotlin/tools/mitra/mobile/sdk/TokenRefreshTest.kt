@@ -40,6 +40,7 @@ class TokenRefreshTest {
         assertThrows(MitraAuthorizationException::class.java) {
             MitraDI.appModule.okHttpClient.newCall(request).execute()
         }
+        assertEquals(1, server.requests.count { it.startsWith("POST /api/auth/refresh") })
         server.stop()
     }
 }

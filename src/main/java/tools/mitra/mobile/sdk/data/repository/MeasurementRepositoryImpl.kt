@@ -28,7 +28,7 @@ internal class MeasurementRepositoryImpl(
 ) : MeasurementRepository {
 
     override fun listenMeasurementsById(deviceId: String): Flow<List<Measurement>> {
-        return measurementDao.listenMeasurementList().map { it.toMeasurementList() }
+        return measurementDao.listenMeasurementList().map { list -> list.filter { it.deviceId == deviceId }.toMeasurementList() }
     }
 
     override suspend fun saveMeasurements(deviceId: String, measurements: List<Measurement>) {

@@ -20,8 +20,8 @@ internal class MeasurementWorker(context: Context, workerParameters: WorkerParam
 
     override suspend fun doWork(): Result {
         return try {
-            // One request per device. A device's rows are cleared only after its send returns, so
-            // a failure keeps them for the next run.
+            // One request per device. The rows it sent are deleted only after its send returns, so
+            // a failure keeps them for the next run, and rows stored meanwhile wait for it too.
             measurementDao.getUnsentMeasurements()
                 .groupBy { it.deviceId }
                 .forEach { entry ->
@@ -32,7 +32,7 @@ internal class MeasurementWorker(context: Context, workerParameters: WorkerParam
                             .map { it.mapToDto { timeStamp -> dateTimeManager.convertTimeStampToDateTime(timeStamp) } }
                             .let(::MeasurementWrapperDto)
                     )
-                    measurementDao.clearUnsentMeasurements(deviceId)
+                    measurementDao.deleteUnsentMeasurements(entry.value)
                 }
             Result.success()
         } catch (e: HttpException) {

@@ -5,6 +5,7 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
+import androidx.room.Upsert
 import kotlinx.coroutines.flow.Flow
 import tools.mitra.mobile.sdk.data.network.model.device.GattCharacteristicDto
 import tools.mitra.mobile.sdk.data.storage.room.device.entity.DeviceEntity
@@ -20,7 +21,7 @@ abstract class DeviceDao {
      */
     @Transaction
     @Query("SELECT * FROM device_model")
-    abstract fun getDeviceWithModel(): DeviceModelWithDevices
+    abstract fun getDeviceWithModel(): List<DeviceModelWithDevices>
 
     @Query("SELECT * FROM device_model")
     abstract fun listenDeviceModels(): Flow<List<DeviceModelEntity>>
@@ -29,16 +30,16 @@ abstract class DeviceDao {
     abstract fun getDeviceModelById(modelId: String): DeviceModelEntity
 
     /**
-     * REPLACE deletes the conflicting row and inserts a new one, so the whole row is rewritten.
+     * A stored model is updated in place, so the devices that refer to it stay.
      */
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    @Upsert
     abstract fun insertDeviceModels(devices: List<DeviceModelEntity>)
 
     // Removes stored models missing from the new list, then upserts the new list
     @Transaction
     open fun clearAndInsertDeviceModels(devices: List<DeviceModelEntity>){
         // Runs inside the transaction, so readers never see the deletes without the inserts.
-        // Example: stored A, B, C and new list B, D delete A and C, replace B and insert D.
+        // Example: stored A, B, C and new list B, D delete A and C, update B and insert D.
         getDeviceModels().forEach { deviceEntity ->
             if (deviceEntity.modelId !in devices.map { it.modelId })
                 deleteDeviceModel(deviceEntity.modelId)

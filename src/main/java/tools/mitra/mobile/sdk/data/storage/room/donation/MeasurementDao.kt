@@ -1,6 +1,7 @@
 package tools.mitra.mobile.sdk.data.storage.room.donation
 
 import androidx.room.Dao
+import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
@@ -23,6 +24,12 @@ abstract class MeasurementDao {
 
     @Query("SELECT * FROM ${UnsentMeasurementEntity.TABLE_NAME}")
     abstract suspend fun getUnsentMeasurements(): List<UnsentMeasurementEntity>
+
+    /**
+     * Removes the given rows, matched by id.
+     */
+    @Delete
+    abstract suspend fun deleteUnsentMeasurements(measurements: List<UnsentMeasurementEntity>)
 
     /**
      * Removes only this device's rows.
