@@ -9,3 +9,10 @@ import android.app.Application
 interface AppContextModule : MitraModule {
     val appContext: Application
 }
+
+fun AppContextModule(
+    application: Application,
+): AppContextModule = object : AppContextModule {
+    // Stored eagerly, unlike the lazy members of ApiModule.
+    override val appContext: Application = application
+}
