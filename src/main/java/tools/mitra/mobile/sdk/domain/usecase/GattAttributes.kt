@@ -1,3 +1,5 @@
+@file:JvmName("GattAttributesKt")
+
 package tools.mitra.mobile.sdk.domain.usecase
 
 import android.content.Context
@@ -55,3 +57,14 @@ internal object GattAttributes {
         }
     }
 }
+
+/**
+ * Asset file name and the top-level group keys that GattAttributes.lookup reads.
+ */
+internal const val GATT_JSON_FILENAME: String = "gatt.json"
+
+internal const val GATT_SERVICES_KEY: String = "gattServices"
+
+internal const val GATT_DESCRIPTORS_KEY: String = "gattDescriptors"
+
+internal const val GATT_CHARACTERISTICS_KEY: String = "gattCharacteristics"

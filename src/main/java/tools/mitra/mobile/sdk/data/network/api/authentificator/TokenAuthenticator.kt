@@ -1,3 +1,5 @@
+@file:JvmName("TokenAuthenticatorKt")
+
 package tools.mitra.mobile.sdk.data.network.api.authentificator
 
 import kotlinx.coroutines.runBlocking
@@ -52,3 +54,8 @@ internal class TokenAuthenticator(
         private const val AUTH_HEADER_TEXT = "Bearer "
     }
 }
+
+/**
+ * Whole seconds since the epoch; integer division drops the milliseconds.
+ */
+fun getCurrentTimeInSeconds() = System.currentTimeMillis() / 1000
