@@ -25,7 +25,7 @@ class MeasurementWorkerTest {
         val workManager = WorkManager.getInstance(application())
         val queued = { workManager.getWorkInfosByTag(MeasurementWorker::class.java.name).get() }
         val earlier = queued().map { it.id }
-        onIo { MitraDI.appModule.sendUnsentMeasurementUseCase(deviceId, measurements) }
+        onIo { MitraDI.appModule.saveUnsentMeasurementsUseCase(deviceId, measurements) }
         val work = queued().single { it.id !in earlier }
         val driver = WorkManagerTestInitHelper.getTestDriver(application())!!
         driver.setAllConstraintsMet(work.id)

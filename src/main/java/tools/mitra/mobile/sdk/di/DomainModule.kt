@@ -56,11 +56,7 @@ internal interface DomainModule : MitraModule {
      */
     val getMeasurementsUseCase: GetMeasurementUseCase
     val getKnownDevices: GetKnownDevices
-    /**
-     * Holds a SaveUnsentMeasurementsUseCase; callers reach it under this name, so renaming either
-     * side changes every lookup.
-     */
-    val sendUnsentMeasurementUseCase: SaveUnsentMeasurementsUseCase
+    val saveUnsentMeasurementsUseCase: SaveUnsentMeasurementsUseCase
     val getReadableCharacteristics: GetReadableCharacteristics
     val fetchAndGetReadableCharacteristics: FetchAndGetReadableCharacteristics
     val getDeviceSyncCharacteristics: GetDeviceCharacteristic
@@ -113,7 +109,7 @@ internal fun DomainModule(
     override val getKnownDevices: GetKnownDevices
         get() = GetKnownDevices(deviceRepository)
 
-    override val sendUnsentMeasurementUseCase: SaveUnsentMeasurementsUseCase
+    override val saveUnsentMeasurementsUseCase: SaveUnsentMeasurementsUseCase
         get() = SaveUnsentMeasurementsUseCase(measurementRepository)
 
     override val getReadableCharacteristics: GetReadableCharacteristics

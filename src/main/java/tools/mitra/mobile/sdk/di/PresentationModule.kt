@@ -38,7 +38,7 @@ internal fun PresentationModule(
     // concurrent first reads still get the same DeviceManagerImpl.
     override val deviceManager: DeviceManager by lazy {
         DeviceManagerImpl(
-            fetchAndGetAvailableDeviceModelsUseCase = getAvailableDeviceModelsUseCase,
+            getAvailableDeviceModelsUseCase = getAvailableDeviceModelsUseCase,
             fetchAvailableDeviceModelsUseCase = fetchAvailableDeviceModelsUseCase,
             fetchDeviceSdkInfoUseCase = fetchDeviceSdkInfoUseCase,
             registerDeviceSdkUseCase = registerDeviceSdkUseCase,
@@ -53,7 +53,7 @@ internal fun PresentationModule(
             getDeviceSdkInfoUseCase = getDeviceSdkInfoUseCase,
             sendAndSaveMeasurementsUseCase = sendAndSaveMeasurementsUseCase,
             getKnownDevices = getKnownDevices,
-            sendUnsentMeasurementUseCase = sendUnsentMeasurementUseCase,
+            saveUnsentMeasurementsUseCase = saveUnsentMeasurementsUseCase,
             fetchAndGetReadableCharacteristics = fetchAndGetReadableCharacteristics,
             getReadableCharacteristics = getReadableCharacteristics,
             getDeviceSyncCharacteristics = getDeviceSyncCharacteristics,

@@ -44,7 +44,7 @@ internal class BluetoothRepositoryImpl(
         return bluetoothDataSource.characteristicsFlow.map { characteristic ->
             GattParser.parse(
                 GattMeasurement(
-                    characteristicUuid = characteristic.characteristicUid,
+                    characteristicUuid = characteristic.characteristicUuid,
                     value = characteristic.value,
                 )
             )
@@ -204,9 +204,9 @@ internal class BluetoothRepositoryImpl(
                 }
                 // Descriptors are looked up by the characteristic UUID in string form. With no
                 // entry, nothing is written and no deferred is stored.
-                val descriptorUid =
+                val descriptorUuid =
                     bluetoothDataSource.descriptors[gattCharacteristic.uuid.toString()]
-                descriptorUid?.let {
+                descriptorUuid?.let {
                     val characteristicSubscribeDescriptor = gattCharacteristic.getDescriptor(
                         UUID.fromString(it)
                     )

@@ -5,12 +5,12 @@ import tools.mitra.mobile.sdk.domain.model.measurement.CharacteristicUuid
 /**
  * Data class representing a GATT characteristic.
  *
- * @property characteristicUid The UUID of the characteristic.
+ * @property characteristicUuid The UUID of the characteristic.
  * @property value The value of the characteristic.
  * @property status The status of the characteristic.
  */
 data class GattCharacteristic(
-    val characteristicUid: CharacteristicUuid,
+    val characteristicUuid: CharacteristicUuid,
     val value: ByteArray,
     val status: Int,
 ) {
@@ -23,7 +23,7 @@ data class GattCharacteristic(
 
         other as GattCharacteristic
 
-        if (characteristicUid != other.characteristicUid) return false
+        if (characteristicUuid != other.characteristicUuid) return false
         if (!value.contentEquals(other.value)) return false
         if (status != other.status) return false
 
@@ -35,7 +35,7 @@ data class GattCharacteristic(
      * equals.
      */
     override fun hashCode(): Int {
-        var result = characteristicUid.hashCode()
+        var result = characteristicUuid.hashCode()
         result = 31 * result + value.contentHashCode()
         result = 31 * result + status
         return result

@@ -36,7 +36,7 @@ import tools.mitra.mobile.sdk.util.InitializationLock
 import tools.mitra.mobile.sdk.util.MitraModelNotFoundException
 
 internal class DeviceManagerImpl(
-    private val fetchAndGetAvailableDeviceModelsUseCase: GetAvailableDeviceModelsUseCase,
+    private val getAvailableDeviceModelsUseCase: GetAvailableDeviceModelsUseCase,
     private val fetchAvailableDeviceModelsUseCase: FetchAvailableDeviceModelsUseCase,
     private val fetchDeviceSdkInfoUseCase: FetchDeviceSdkInfoUseCase,
     private val registerDeviceSdkUseCase: RegisterDeviceSdkUseCase,
@@ -51,7 +51,7 @@ internal class DeviceManagerImpl(
     private val getDeviceSdkInfoUseCase: GetDeviceSdkInfoUseCase,
     private val sendAndSaveMeasurementsUseCase: SendAndSaveMeasurementsUseCase,
     private val getKnownDevices: GetKnownDevices,
-    private val sendUnsentMeasurementUseCase: SaveUnsentMeasurementsUseCase,
+    private val saveUnsentMeasurementsUseCase: SaveUnsentMeasurementsUseCase,
     private val fetchAndGetReadableCharacteristics: FetchAndGetReadableCharacteristics,
     private val getReadableCharacteristics: GetReadableCharacteristics,
     private val getDeviceSyncCharacteristics: GetDeviceCharacteristic,
@@ -138,7 +138,7 @@ internal class DeviceManagerImpl(
 
         val name = getDeviceSyncCharacteristics(DEVICE_NAME_UUID)
         val firmware = getDeviceSyncCharacteristics(FIRMWARE_REVISION_UUID)
-        val model = fetchAndGetAvailableDeviceModelsUseCase().firstOrNull { it.bluetoothName == name }
+        val model = getAvailableDeviceModelsUseCase().firstOrNull { it.bluetoothName == name }
             ?: throw MitraModelNotFoundException()
         val deviceId = registerDeviceSdkUseCase(
             name = name,
@@ -172,7 +172,7 @@ internal class DeviceManagerImpl(
                 sendAndSaveMeasurementsUseCase(deviceId, measurements)
             } catch (e: Exception) {
                 Log.e(LOG_TAG, "Sending failed, measurements are kept as unsent", e)
-                sendUnsentMeasurementUseCase(deviceId, measurements)
+                saveUnsentMeasurementsUseCase(deviceId, measurements)
             }
             callback.onCharacteristicRead(measurements)
         }

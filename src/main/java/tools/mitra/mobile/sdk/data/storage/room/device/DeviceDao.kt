@@ -33,19 +33,19 @@ abstract class DeviceDao {
      * A stored model is updated in place, so the devices that refer to it stay.
      */
     @Upsert
-    abstract fun insertDeviceModels(devices: List<DeviceModelEntity>)
+    abstract fun insertDeviceModels(deviceModels: List<DeviceModelEntity>)
 
     // Removes stored models missing from the new list, then upserts the new list
     @Transaction
-    open fun clearAndInsertDeviceModels(devices: List<DeviceModelEntity>){
+    open fun clearAndInsertDeviceModels(deviceModels: List<DeviceModelEntity>){
         // Runs inside the transaction, so readers never see the deletes without the inserts.
         // Example: stored A, B, C and new list B, D delete A and C, update B and insert D.
-        getDeviceModels().forEach { deviceEntity ->
-            if (deviceEntity.modelId !in devices.map { it.modelId })
-                deleteDeviceModel(deviceEntity.modelId)
+        getDeviceModels().forEach { deviceModelEntity ->
+            if (deviceModelEntity.modelId !in deviceModels.map { it.modelId })
+                deleteDeviceModel(deviceModelEntity.modelId)
         }
 
-        insertDeviceModels(devices)
+        insertDeviceModels(deviceModels)
     }
 
     @Query("DELETE FROM device_model WHERE model_id = :id")

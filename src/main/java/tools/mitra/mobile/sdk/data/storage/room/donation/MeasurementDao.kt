@@ -42,9 +42,9 @@ abstract class MeasurementDao {
      * empty list leaves the table empty.
      */
     @Transaction
-    open fun updateMeasurementList(donations: List<MeasurementEntity>) {
+    open fun updateMeasurementList(measurements: List<MeasurementEntity>) {
         clearMeasurements()
-        insertMeasurements(donations)
+        insertMeasurements(measurements)
     }
 
     /**

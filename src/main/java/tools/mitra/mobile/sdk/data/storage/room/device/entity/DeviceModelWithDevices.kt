@@ -7,10 +7,10 @@ import androidx.room.Relation
  * Holds one model and all devices with a matching model_id; the list may be empty.
  */
 data class DeviceModelWithDevices(
-    @Embedded val device: DeviceModelEntity,
+    @Embedded val deviceModel: DeviceModelEntity,
     @Relation(
         parentColumn = DeviceModelEntity.COLUMN_ID,
         entityColumn = DeviceEntity.COLUMN_MODEL_ID,
     )
-    val deviceModel: List<DeviceEntity>,
+    val devices: List<DeviceEntity>,
 )
