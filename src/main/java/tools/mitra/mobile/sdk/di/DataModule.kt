@@ -18,6 +18,7 @@ import tools.mitra.mobile.sdk.domain.repository.DeviceRepository
 import tools.mitra.mobile.sdk.domain.repository.InitializationRepository
 import tools.mitra.mobile.sdk.domain.repository.LicenseRepository
 import tools.mitra.mobile.sdk.domain.repository.MeasurementRepository
+import tools.mitra.mobile.sdk.util.Constants
 
 /**
  * These members reach AppModule through delegation, so their names must not clash with members of
@@ -63,7 +64,7 @@ internal fun DataModule(
         Room.databaseBuilder(
             appContext,
             MitraSdkDatabase::class.java,
-            "MEDSOFTSDK_APP_DATABASE",
+            Constants.DATABASE_NAME,
         )
             .fallbackToDestructiveMigration()
             .build()

@@ -12,11 +12,9 @@ internal class DateTimeManagerImpl: DateTimeManager {
         // text.
         val instant: Instant = Instant.ofEpochMilli(timeStamp)
         // Always formatted in UTC, whatever the device time zone is.
-        val date: String = formatter.format(
+        return formatter.format(
             ZonedDateTime.ofInstant(instant, ZoneOffset.UTC)
         )
-
-        return date
     }
     companion object {
         private const val SERVER_DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:sszzz"

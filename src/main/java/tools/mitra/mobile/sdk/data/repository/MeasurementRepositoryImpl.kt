@@ -61,7 +61,7 @@ internal class MeasurementRepositoryImpl(
 
         // A one-off request that starts at least a minute after queuing, only while battery is not
         // low. Failed runs retry with linear backoff: 1 h, then 2 h, then 3 h.
-        val measurementWorker = measurementWorkerBuilder
+        val measurementWorkRequest = measurementWorkerBuilder
             .setConstraints(Constraints(requiresBatteryNotLow = true))
             .setInitialDelay(1, TimeUnit.MINUTES)
             .setBackoffCriteria(BackoffPolicy.LINEAR, 1, TimeUnit.HOURS)
@@ -69,7 +69,7 @@ internal class MeasurementRepositoryImpl(
 
         // Plain enqueue rather than unique work, so every call adds another separate request.
         WorkManager.getInstance(context).apply {
-            enqueue(measurementWorker)
+            enqueue(measurementWorkRequest)
         }
 
     }
